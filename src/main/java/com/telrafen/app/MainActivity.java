@@ -48,13 +48,11 @@ import unnamed.ActivityRunnable;
 import unnamed.AnimationUpdateListener;
 import unnamed.Api26InsetsController;
 import unnamed.Api35InsetsController;
-import unnamed.AppCompatStateProvider;
 import unnamed.BackPressedCallback;
 import unnamed.BaseActivity;
 import unnamed.Checks;
 import unnamed.ColorUtils;
 import unnamed.ContentInsetsProvider;
-import unnamed.ContextAvailableListener;
 import unnamed.DownloadListenerImpl;
 import unnamed.EdgeToEdgeHelper;
 import unnamed.EmptyList;
@@ -66,7 +64,6 @@ import unnamed.PivotListener;
 import unnamed.ProgressCallback;
 import unnamed.ResultCallback;
 import unnamed.RetryClickListener;
-import unnamed.SavedStateRegistry;
 import unnamed.SplashScreenApi31;
 import unnamed.StringUtils;
 import unnamed.SubtitleAnimationUpdater;
@@ -101,8 +98,6 @@ public final class MainActivity extends BaseActivity {
    * the audio permission.
    */
   public MainActivity() {
-    ((SavedStateRegistry) savedStateController.registry).registerSavedStateProvider("androidx:appcompat", new AppCompatStateProvider(this));
-    addOnContextAvailableListener(new ContextAvailableListener(this));
     ActivityResultContract fileChooserContract = new ActivityResultContract((byte) 2);
     fileChooserLauncher = registerForResult(new ResultCallback(this, (byte) 0), fileChooserContract);
     ActivityResultContract cameraContract = new ActivityResultContract((byte) 0);

@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+
+public final class ViewCompatHelper {
+  public static void setInsetsListener(View view, OnApplyWindowInsetsListener listener) {
+    ViewCompat.setOnApplyWindowInsetsListener(view, listener);
+  }
+}
