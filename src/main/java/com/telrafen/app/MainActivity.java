@@ -591,9 +591,10 @@ public final class MainActivity extends BaseActivity {
             return true;
           } catch (ActivityNotFoundException e) {
             // With no app to handle the intent, the page's browser_fallback_url extra is loaded in
-            // the WebView when present; otherwise a toast is shown.
+            // the WebView when it is an http or https URL; otherwise a toast is shown.
             String fallback = intent.getStringExtra("browser_fallback_url");
-            if (fallback != null) {
+            String fallbackScheme = fallback != null ? Uri.parse(fallback).getScheme() : null;
+            if ("http".equalsIgnoreCase(fallbackScheme) || "https".equalsIgnoreCase(fallbackScheme)) {
               this.getWebView().loadUrl(fallback);
               return true;
             }

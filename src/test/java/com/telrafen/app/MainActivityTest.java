@@ -266,7 +266,9 @@ public class MainActivityTest {
     shadowOf(activity.getApplication()).checkActivities(true);
     client().shouldOverrideUrlLoading(webView, request(link, true));
     assertEquals("https://webapp.example/get", shadowOf(webView).getLastLoadedUrl());
-    client().shouldOverrideUrlLoading(webView, request("intent://open#Intent;scheme=webapp;end", true));
+    client().shouldOverrideUrlLoading(webView, request("intent://open#Intent;scheme=webapp;"
+        + "S.browser_fallback_url=webapp%3A%2F%2Fopen;end", true));
+    assertEquals("https://webapp.example/get", shadowOf(webView).getLastLoadedUrl());
     assertEquals(activity.getString(R.string.no_app_for_link), ShadowToast.getTextOfLatestToast());
   }
 
