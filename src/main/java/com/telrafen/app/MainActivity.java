@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -176,9 +177,9 @@ public final class MainActivity extends BaseActivity {
       // Alpha is truncated to an int, e.g. charProgress 0.5 gives 127; the RGB of the original
       // colour is kept.
       int newColor = ColorUtils.setAlphaComponent(color, (int) (255.0F * charProgress));
-      // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so each span covers exactly one character and does
+      // Each span covers exactly one character and does
       // not grow with inserted text.
-      spannable.setSpan(new ForegroundColorSpan(newColor), index, index + 1, 33);
+      spannable.setSpan(new ForegroundColorSpan(newColor), index, index + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
   }
 
@@ -248,10 +249,10 @@ public final class MainActivity extends BaseActivity {
                                       EdgeToEdgeHelper.applyApi30(window);
                                     } else {
                                       View decorView = window.getDecorView();
-                                      // 0x700 is LAYOUT_STABLE | LAYOUT_HIDE_NAVIGATION |
-                                      // LAYOUT_FULLSCREEN: content is laid out behind the system
+                                      // Content is laid out behind the system
                                       // bars on releases before API 30.
-                                      decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 0x700);
+                                      decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                                          | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                                     }
 
                                     // Display cutout modes exist only from API 28.
@@ -277,9 +278,9 @@ public final class MainActivity extends BaseActivity {
                                     WebSettings settings = this.getWebView().getSettings();
                                     settings.setJavaScriptEnabled(true);
                                     settings.setDomStorageEnabled(true);
-                                    // -1 is LOAD_DEFAULT: cached resources are used according to
+                                    // Cached resources are used according to
                                     // their HTTP cache headers.
-                                    settings.setCacheMode(-1);
+                                    settings.setCacheMode(WebSettings.LOAD_DEFAULT);
                                     settings.setLoadWithOverviewMode(true);
                                     settings.setUseWideViewPort(true);
                                     settings.setBuiltInZoomControls(false);
@@ -567,9 +568,9 @@ public final class MainActivity extends BaseActivity {
           String intentUri = uri.toString();
           Intent intent;
           try {
-            // Flag 1 is URI_INTENT_SCHEME. A malformed intent URI is dropped with true, so the
+            // A malformed intent URI is dropped with true, so the
             // WebView never tries to load it.
-            intent = Intent.parseUri(intentUri, 1);
+            intent = Intent.parseUri(intentUri, Intent.URI_INTENT_SCHEME);
           } catch (URISyntaxException e) {
             return true;
           }
@@ -586,8 +587,7 @@ public final class MainActivity extends BaseActivity {
           }
 
           try {
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-            this.startActivity(intent.addFlags(268435456));
+            this.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             return true;
           } catch (ActivityNotFoundException e) {
             // With no app to handle the intent, the page's browser_fallback_url extra is loaded in
@@ -625,7 +625,7 @@ public final class MainActivity extends BaseActivity {
     }
 
     try {
-      this.startActivity(new Intent("android.intent.action.VIEW", uri).addFlags(268435456));
+      this.startActivity(new Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     } catch (ActivityNotFoundException e) {
       String message = this.getString(R.string.no_app_for_link);
       this.showToast(message);
@@ -635,7 +635,6 @@ public final class MainActivity extends BaseActivity {
   }
 
   public final void showToast(String message) {
-    // 0 is Toast.LENGTH_SHORT.
-    Toast.makeText(this, message, 0).show();
+    Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
   }
 }
