@@ -559,12 +559,8 @@ public final class MainActivity extends BaseActivity {
     }
 
     if (scheme != null) {
-      switch (scheme.hashCode()) {
-        case -1183762788: {
-          if (!scheme.equals("intent")) {
-            break;
-          }
-
+      switch (scheme) {
+        case "intent": {
           String intentUri = uri.toString();
           Intent intent;
           try {
@@ -604,20 +600,11 @@ public final class MainActivity extends BaseActivity {
             return true;
           }
         }
-        case 3213448:
-          if (!scheme.equals("http")) {
-            break;
-          }
+        case "http":
           return false;
-        case 92611469:
-          if (!scheme.equals("about")) {
-            break;
-          }
+        case "about":
           return false;
-        case 99617003:
-          if (!scheme.equals("https")) {
-            break;
-          }
+        case "https":
           return false;
         default:
           break;
