@@ -39,7 +39,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.NoSuchElementException;
-import java.util.WeakHashMap;
 import java.util.regex.Pattern;
 
 import unnamed.ActivityMainBinding;
@@ -70,7 +69,6 @@ import unnamed.StringUtils;
 import unnamed.SubtitleAnimationUpdater;
 import unnamed.TitleAnimationUpdater;
 import unnamed.ViewCompatHelper;
-import unnamed.ViewCompatStore;
 import unnamed.ViewInsetsListener;
 import unnamed.WebChromeClientImpl;
 import unnamed.WebViewClientImpl;
@@ -78,7 +76,7 @@ import unnamed.WindowAttributesHelper;
 import unnamed.WindowInsetsHelper;
 
 public final class MainActivity extends BaseActivity {
-  public static final int INITIAL_STATE;
+  public static final int INITIAL_STATE = 0;
   public boolean splashDismissed;
   public ValueCallback filePathCallback;
   public PermissionRequest permissionRequest;
@@ -88,10 +86,6 @@ public final class MainActivity extends BaseActivity {
   public final ActivityResultLauncher fileChooserLauncher;
   public final ActivityResultLauncher cameraPermissionLauncher;
   public final ActivityResultLauncher audioPermissionLauncher;
-
-  static {
-    INITIAL_STATE = 0;
-  }
 
   /**
    * The result launchers are registered in the constructor so registration happens before the
@@ -257,10 +251,9 @@ public final class MainActivity extends BaseActivity {
 
                                     // Display cutout modes exist only from API 28.
                                     if (sdk >= 28) {
-                                      Window currentWindow = this.getWindow();
-                                      WindowManager.LayoutParams attributes = this.getWindow().getAttributes();
+                                      WindowManager.LayoutParams attributes = window.getAttributes();
                                       WindowAttributesHelper.enableShortEdges(attributes);
-                                      currentWindow.setAttributes(attributes);
+                                      window.setAttributes(attributes);
                                     }
 
                                     if (this.binding == null) {
@@ -269,7 +262,6 @@ public final class MainActivity extends BaseActivity {
 
                                     FrameLayout insetsContainer = this.binding.contentContainer;
                                     ViewInsetsListener insetsListener = new ViewInsetsListener();
-                                    WeakHashMap viewMap = ViewCompatStore.viewMap;
                                     ViewCompatHelper.setInsetsListener(insetsContainer, insetsListener);
                                     this.updateSystemBarAppearance();
                                     CookieManager cookieManager = CookieManager.getInstance();
@@ -432,7 +424,6 @@ public final class MainActivity extends BaseActivity {
   public final void onDestroy() {
     // The file chooser callback must be answered; null reports a cancelled selection to the page.
     ValueCallback callback = this.filePathCallback;
-    ViewGroup parentGroup = null;
     if (callback != null) {
       callback.onReceiveValue(null);
     }
@@ -447,10 +438,7 @@ public final class MainActivity extends BaseActivity {
     // super.onDestroy.
     ViewParent parent = this.getWebView().getParent();
     if (parent instanceof ViewGroup) {
-      parentGroup = (ViewGroup) parent;
-    }
-    if (parentGroup != null) {
-      parentGroup.removeView(this.getWebView());
+      ((ViewGroup) parent).removeView(this.getWebView());
     }
 
     this.getWebView().destroy();
